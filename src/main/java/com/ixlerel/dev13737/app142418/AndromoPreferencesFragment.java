@@ -1,0 +1,10 @@
+package com.ixlerel.dev13737.app142418;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Support-library preference fragment with no additions of its own.
+ */
+public class AndromoPreferencesFragment extends PreferenceFragmentCompat {
+
+}
