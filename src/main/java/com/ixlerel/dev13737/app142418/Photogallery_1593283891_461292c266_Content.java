@@ -50,7 +50,7 @@ import java.util.Map;
  * into photo_titles and photo_captions, so those two arrays must be at least as long as
  * photo_files.
  */
-public class Photogallery_1593283891_461292c266_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1593283891_461292c266_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	// Static fields.
 	private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 	
@@ -274,11 +274,11 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 	}
 	
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		builder.b(message)
-		.a(listener)
-		.b(listener)
-		.a().show();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setMessage(message)
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener)
+		.create().show();
 	}
 	
 	/**
@@ -432,7 +432,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 		
  		// Look up the ad layout and pre-load an ad
 		findViewById(R.id.contentAdLayout);
-		int adNetwork = AdConfig.Network.current;
+		int adNetwork = AppConfig.ContentAd.type;
 		AdManager.preloadAds();
 	}
 
@@ -539,19 +539,19 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 	// Swipeview
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Updates this page and the page after it.
 		notifyFragment(position, captionsVisible, false);
 		notifyFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int state) {
 		// Not in use.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.pendingState = null;
 
 		notifyFragment(position, captionsVisible, false);
@@ -807,7 +807,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 		
 		// Load an ad onto the layout
 		findViewById(R.id.contentAdLayout);
-		int adNetwork = AdConfig.Network.current;
+		int adNetwork = AppConfig.ContentAd.type;
 		AdManager.preloadAds();
 	}
 	

@@ -45,8 +45,8 @@ import java.util.Map;
  * Holds the pager, the caption toggle state and the wallpaper and share actions for one photo
  * gallery; the asset list comes from the photo_files string array.
  */
-public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
+public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.ThemeHelper parentReachability = new AndromoActivity.ThemeHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
@@ -55,7 +55,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     /**
      * Wallpaper menu entries and actions are only offered while this is true.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -165,13 +165,13 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     /**
      * Positions outside 0 to count - 1 are ignored, so callers may pass a neighbouring page
-     * without checking bounds. The last flag is passed through to showCaption.
+     * without checking bounds. The last flag is passed through to setCaptionsVisible.
      */
     private void setCaptionVisible(int i, boolean z, boolean z2) {
         if (i >= 0 && i < this.pagerAdapter.getCount()) {
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.showCaption(z, z2);
+                photoViewerFragment.setCaptionsVisible(z, z2);
             }
         }
     }
@@ -237,8 +237,8 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         startActivity(chooser);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasAlternative()) {
-                            WallpaperCompat.openAlternative(this);
+                        if (WallpaperCompat.hasPicker()) {
+                            WallpaperCompat.openPicker(this);
                             return;
                         }
                         // No app can take the image, so set it directly.
@@ -381,8 +381,8 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                     }
                 };
                 String string = getString(R.string.file_save_permission_request);
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(string).a(onClickListener).b(onClickListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -392,7 +392,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -400,15 +400,15 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
      * page, i + 1 is ignored.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         setCaptionVisible(i, this.showCaptions, false);
         setCaptionVisible(i + 1, this.showCaptions, false);
     }
 
     @Override
-    public final void b(int i) {
-        // Clears the pager's pageState, then applies the caption setting to page i.
-        this.viewPager.pageState = null;
+    public final void onPageSelected(int i) {
+        // Clears the pager's pendingState, then applies the caption setting to page i.
+        this.viewPager.pendingState = null;
         setCaptionVisible(i, this.showCaptions, false);
     }
 
@@ -447,7 +447,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentReachability.isReachable(this, "material");
+        return parentReachability.usesTheme(this, "material");
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         }
         findViewById(R.id.contentAdLayout);
         int contentAdType = AppConfig.ContentAd.type;
-        AdSupport.init();
+        AdManager.preloadAds();
     }
 
     @Override
@@ -567,7 +567,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
         int contentAdType = AppConfig.ContentAd.type;
-        AdSupport.init();
+        AdManager.preloadAds();
     }
 
     @Override
@@ -595,7 +595,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
                     if (i != currentItem && photoViewerFragment != null) {
-                        photoViewerFragment.showCaption(this.showCaptions, false);
+                        photoViewerFragment.setCaptionsVisible(this.showCaptions, false);
                     }
                 }
                 return true;
