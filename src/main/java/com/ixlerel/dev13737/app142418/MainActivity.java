@@ -1,9 +1,6 @@
 package com.ixlerel.dev13737.app142418;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The launcher: a grid with one cell a gallery, showing its first photo and its title. A tap
@@ -52,15 +46,6 @@ public class MainActivity extends AndromoActivity {
         galleries.setAdapter(new GalleryAdapter());
     }
 
-    private Drawable loadFirstPhoto(int gallery) {
-        String file = getResources().getStringArray(GALLERY_PHOTO_FILES[gallery])[0];
-        try (InputStream in = getAssets().open(GALLERY_FOLDERS[gallery] + file)) {
-            return new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
     private final class GalleryAdapter extends RecyclerView.Adapter<GalleryHolder> {
 
         @Override
@@ -71,7 +56,8 @@ public class MainActivity extends AndromoActivity {
 
         @Override
         public void onBindViewHolder(GalleryHolder holder, final int position) {
-            holder.photo.setImageDrawable(loadFirstPhoto(position));
+            String firstPhoto = getResources().getStringArray(GALLERY_PHOTO_FILES[position])[0];
+            holder.photo.setImageDrawable(PhotoViewerFragment.loadPhoto(getResources(), GALLERY_FOLDERS[position] + firstPhoto));
             holder.title.setText(GALLERY_TITLES[position]);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,7 +1,9 @@
 package com.ixlerel.dev13737.app142418;
 
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -53,11 +55,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         String path = getArguments().getString(ARG_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
-        try (InputStream in = getResources().getAssets().open(path)) {
-            photo.setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        photo.setImageDrawable(loadPhoto(getResources(), path));
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.photo_title)).setText(getArguments().getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.photo_caption))
@@ -65,6 +63,18 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionsVisible(captionsVisible, false);
         return view;
+    }
+
+    /**
+     * The asset photo at path, or null when it cannot be read.
+     */
+    static Drawable loadPhoto(Resources resources, String path) {
+        try (InputStream in = resources.getAssets().open(path)) {
+            return new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override
