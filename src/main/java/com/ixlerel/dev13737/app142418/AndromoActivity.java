@@ -54,8 +54,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String[] parents = getParentClassNamesArray();
-        if (item.getItemId() == android.R.id.home && parents.length > 0) {
+        String[] parents = item.getItemId() == android.R.id.home ? getParentClassNamesArray() : new String[0];
+        if (parents.length > 0) {
             Intent up = new Intent().setClassName(this, parents[0]);
             up.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(up);

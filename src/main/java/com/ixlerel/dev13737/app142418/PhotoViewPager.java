@@ -15,10 +15,6 @@ public class PhotoViewPager extends ViewPager {
      */
     Parcelable pendingState;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
