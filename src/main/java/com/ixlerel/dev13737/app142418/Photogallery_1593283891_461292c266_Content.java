@@ -152,7 +152,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 					fileUri = null;
 				}
 
-				// A failed copy is only logged, and fileUri is still returned.
+				// A failed copy is logged and reported, and fileUri is still returned.
 				if (destFile != null) {
 					try {
 						copyAsset(getResources().getAssets().openFd(photoLocation), destFile);
@@ -161,6 +161,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return fileUri;
@@ -182,9 +183,13 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 	            new String[] { filePath }, null);
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	        cursor.close();
 	        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	        return uri;
 	    } else {
+	        if (cursor != null) {
+	            cursor.close();
+	        }
 	        if (imageFile.exists()) {
 	            ContentValues values = new ContentValues();
 	            values.put(MediaStore.Images.Media.DATA, filePath);
@@ -529,7 +534,10 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 			checkStoragePermissionAndSet();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent shareChooser = createShareChooser(pager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -573,10 +581,12 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 				String extension = imageLocation.substring(imageLocation.lastIndexOf("."));
 				String filename = String.valueOf(System.currentTimeMillis()) + extension;
 				File file = new File(getFilesDir(), filename);
+				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream inputStream = getAssets().open(imageLocation);
+					inputStream = getAssets().open(imageLocation);
 					byte[] buffer = new byte[1024];
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
+					fileOutputStream = new FileOutputStream(file);
 					int size = 0;
 					while ((size = inputStream.read(buffer, 0, 1024)) > 0) {
 						fileOutputStream.write(buffer, 0, size);
@@ -590,6 +600,12 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 
 					return shareIntent;
 				} catch (Exception e) {
+					try {
+						if (inputStream != null) inputStream.close();
+						if (fileOutputStream != null) fileOutputStream.close();
+					} catch (IOException e2) {
+						// The copy has failed already; null is returned either way.
+					}
 					return null;
 				}
 			}
@@ -642,7 +658,11 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 						// it is reset if the asset cannot be opened.
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(wallpaperPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioe) {
@@ -692,7 +712,11 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 									try {
 										wallpaperSetPending = true;
 										InputStream stream = getResources().getAssets().open(wallpaperPath);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try {
+											WallpaperManager.getInstance(this).setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException ioe) {

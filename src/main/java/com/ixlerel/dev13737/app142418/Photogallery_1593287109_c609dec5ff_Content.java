@@ -126,6 +126,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -139,7 +140,11 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
             int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
@@ -198,7 +203,11 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         // activity caused the change and shows the success toast.
                         this.settingWallpaper = true;
                         InputStream open = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException unused) {
@@ -247,7 +256,11 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                                 try {
                                     this.settingWallpaper = true;
                                     InputStream open = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException unused) {
@@ -281,10 +294,12 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 // "1234567890123.jpg", so repeated shares do not overwrite each other.
                 String str = System.currentTimeMillis() + substring;
                 File file = new File(getFilesDir(), str);
+                InputStream open = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream open = getAssets().open(path);
+                    open = getAssets().open(path);
                     byte[] bArr = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = open.read(bArr, 0, 1024);
                         if (read <= 0) {
@@ -301,6 +316,16 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception unused) {
+                    try {
+                        if (open != null) {
+                            open.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (IOException e) {
+                        // The copy has failed already; null is returned either way.
+                    }
                     return null;
                 }
             }
@@ -603,7 +628,10 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 requestWallpaperPermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

@@ -201,6 +201,11 @@ public class GalleryActionsTest {
         assertTrue(wallpapersDir().createNewFile());
         shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
         assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        File filesDir = gallery.getFilesDir();
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        shadowOf(gallery).clickMenuItem(R.id.share);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
