@@ -30,30 +30,27 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
         final TypedArray typedArray = context
                 .obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Index 0 is a flag set: bit 1 fits width, bit 2 fits height. Both may be set. Indices are
-        // positions in R.styleable.AspectRatioImageView.
-        this.fitWidth = (typedArray.getInt(0, 0) & 1) == 1;
-        this.fitHeight = (typedArray.getInt(0, 0) & 2) == 2;
+        // fit is a flag set: bit 1 fits width, bit 2 fits height. Both may be set.
+        this.fitWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_fit, 0) & 1) == 1;
+        this.fitHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_fit, 0) & 2) == 2;
         // -1 means no target ancestor.
-        this.ratioTargetId = typedArray.getResourceId(2, -1);
-        this.widthRatio = (double) typedArray.getFloat(3, 1.0f);
-        this.heightRatio = (double) typedArray.getFloat(1, 1.0f);
+        this.ratioTargetId = typedArray.getResourceId(R.styleable.AspectRatioImageView_ratioTarget, -1);
+        this.widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         // Recycle only after every attribute has been read.
         typedArray.recycle();
     }
 
     @Override
     protected void onMeasure(final int origWidthMeasureSpec, final int origHeightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(origWidthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(origHeightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(origWidthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(origHeightMeasureSpec);
         final int paddingX = this.getPaddingLeft() + this.getPaddingRight();
         final int paddingY = this.getPaddingTop() + this.getPaddingBottom();
         // Available sizes exclude padding. Padding is added back when the exact specs are built,
         // and may make these negative.
-        double availableWidth = (double) (MeasureSpec.getSize(origWidthMeasureSpec) - paddingX);
-        double availableHeight = (double) (MeasureSpec.getSize(origHeightMeasureSpec) - paddingY);
+        double availableWidth = widthSize - paddingX;
+        double availableHeight = heightSize - paddingY;
         View ratioTargetView = null;
 
         ViewParent parent = getParent();
@@ -70,19 +67,19 @@ public class AspectRatioImageView extends ImageView {
                         // fall back to the measured width, which is 0 before the ancestor's first
                         // measure.
                         if (layoutParams.width > 0) {
-                            maxWidth = (double) layoutParams.width;
+                            maxWidth = layoutParams.width;
                         } else {
-                            maxWidth = (double) ratioTargetView.getMeasuredWidth();
+                            maxWidth = ratioTargetView.getMeasuredWidth();
                         }
                         // Example: ancestor 1000 px, widthRatio 0.5, paddingX 20 gives a cap of
                         // 480.
-                        maxWidth = maxWidth * this.widthRatio - (double) paddingX;
+                        maxWidth = maxWidth * this.widthRatio - paddingX;
 
                         double maxHeight = 0.0;
                         if (layoutParams.height > 0) {
-                            maxHeight = (double) layoutParams.height * this.heightRatio - (double) paddingY;
+                            maxHeight = layoutParams.height * this.heightRatio - paddingY;
                         } else {
-                            maxHeight = (double) ratioTargetView.getMeasuredHeight() * this.heightRatio - (double) paddingY;
+                            maxHeight = ratioTargetView.getMeasuredHeight() * this.heightRatio - paddingY;
                         }
 
                         // Caps only shrink the available size. A non-positive cap is ignored.
@@ -122,9 +119,8 @@ public class AspectRatioImageView extends ImageView {
                 double minScale = Math.min(widthScale, heightScale);
                 drawableWidth *= minScale;
                 drawableHeight *= minScale;
-                // 1073741824 is MeasureSpec.EXACTLY. Adding 0.5 before the int cast rounds to
-                // nearest.
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + drawableWidth) + paddingX, 1073741824), MeasureSpec.makeMeasureSpec((int) (0.5 + drawableHeight) + paddingY, 1073741824));
+                // Adding 0.5 before the int cast rounds to nearest.
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + drawableWidth) + paddingX, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (0.5 + drawableHeight) + paddingY, MeasureSpec.EXACTLY));
             } else if (this.fitWidth) {
                 widthScale = drawable.getIntrinsicWidth();
                 if (widthScale <= 0.0) {
@@ -134,7 +130,7 @@ public class AspectRatioImageView extends ImageView {
                 heightScale = drawable.getIntrinsicHeight();
                 // The width spec is kept and the height is derived. Example: width 300, drawable
                 // 200x100 gives a height of 150 plus paddingY.
-                super.onMeasure(origWidthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + availableWidth * heightScale / widthScale) + paddingY, 1073741824));
+                super.onMeasure(origWidthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (0.5 + availableWidth * heightScale / widthScale) + paddingY, MeasureSpec.EXACTLY));
             } else if (this.fitHeight) {
                 heightScale = drawable.getIntrinsicHeight();
                 if (heightScale <= 0.0) {
@@ -144,7 +140,7 @@ public class AspectRatioImageView extends ImageView {
                 widthScale = drawable.getIntrinsicWidth();
                 // Mirror of fitWidth: the height spec is kept and the width is derived from the
                 // intrinsic ratio.
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + availableHeight * widthScale / heightScale) + paddingX, 1073741824), origHeightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (0.5 + availableHeight * widthScale / heightScale) + paddingX, MeasureSpec.EXACTLY), origHeightMeasureSpec);
             } else {
                 super.onMeasure(origWidthMeasureSpec, origHeightMeasureSpec);
             }
