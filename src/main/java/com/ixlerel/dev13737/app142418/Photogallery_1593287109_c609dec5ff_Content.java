@@ -1,5 +1,6 @@
 package com.ixlerel.dev13737.app142418;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -123,10 +125,10 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The scan broadcast lets the media scanner index the copied file so it
                         // shows up in gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -139,7 +141,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
+            int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -148,7 +150,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         }
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
+            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         return null;
@@ -212,7 +214,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         return;
                     } catch (IOException unused) {
                         this.settingWallpaper = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -233,14 +235,12 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 // file path.
                 Uri mediaUri = getMediaStoreUri(this, new File(savedUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write URI permission to the receiving app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -265,7 +265,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                                     return;
                                 } catch (IOException unused) {
                                     this.settingWallpaper = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -285,7 +285,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
      */
     private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String path = getAssetPath(position);
             if (path != "") {
@@ -311,9 +311,8 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                     open.close();
                     // The authority is the package name followed by ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 grants the receiving app read access to the shared URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception unused) {
                     try {
@@ -384,21 +383,21 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     /**
      * Uses request code 2, which onRequestPermissionsResult matches. With the permission already
-     * granted (0), it sets the current page as wallpaper at once; otherwise it asks, first showing
+     * granted, it sets the current page as wallpaper at once; otherwise it asks, first showing
      * a rationale dialog if the platform suggests one.
      */
     private void requestWallpaperPermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
-                            // -1 is the dialog's positive button; any other button dismisses
-                            // without asking.
-                            case -1:
-                                ActivityCompat.requestPermissions(Photogallery_1593287109_c609dec5ff_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1593287109_c609dec5ff_Content.this.permissionRequestCode);
+                            // Only the positive button asks; any other button dismisses without
+                            // asking.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Photogallery_1593287109_c609dec5ff_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1593287109_c609dec5ff_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
@@ -410,7 +409,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 builder.setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaper(this.viewPager.getCurrentItem());
@@ -517,17 +516,17 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setToolbarTitle((int) R.string.Photogallery_1593287109_c609dec5ff_activity_title);
+        setToolbarTitle(R.string.Photogallery_1593287109_c609dec5ff_activity_title);
         // With saved state, the key defaults to true; on a fresh start the captionsEnabled setting
         // applies.
         this.showCaptions = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.captionStore = CaptionStore.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // 1 is the dip unit, so the page gap is 16dp, e.g. 32 px at density 2.0.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager = findViewById(R.id.pager);
+        // The page gap is 16dp, e.g. 32 px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.openIntentPosition) {
@@ -552,12 +551,12 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-        contextMenu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -574,12 +573,12 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            add = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                // 2 keeps the share action always visible in the toolbar.
-                add.setShowAsAction(2);
+                // Keeps the share action always visible in the toolbar.
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -647,9 +646,9 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         switch (i) {
             case 2:
-                // A grant result of 0 means granted. The arrays can be empty if the request was
-                // interrupted, so the length is checked first.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // The arrays can be empty if the request was interrupted, so the length is checked
+                // first.
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.viewPager.getCurrentItem());
                 }
                 return;
@@ -693,7 +692,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -705,7 +704,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
             // Only wallpaper changes this activity started trigger the toast; the flag is reset so
             // later changes do not.
             if (Photogallery_1593287109_c609dec5ff_Content.this.settingWallpaper) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1593287109_c609dec5ff_Content.this.settingWallpaper = false;
             }
         }
