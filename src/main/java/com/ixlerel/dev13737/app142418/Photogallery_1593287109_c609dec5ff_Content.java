@@ -48,7 +48,7 @@ import java.util.Map;
  * gallery; the asset list comes from the photo_files string array.
  */
 public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ThemeHelper parentReachability = new AndromoActivity.ThemeHelper();
+    private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private int permissionRequestCode;
@@ -80,20 +80,20 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
-                String lastPathSegment = assetUri.getLastPathSegment();
-                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String baseName = assetUri.getLastPathSegment();
+                String extension = baseName.substring(baseName.lastIndexOf("."));
                 // For wallpapers the base name becomes "wallpaper" and the asset's extension is
                 // kept, e.g. "sunset.png" gives "wallpaper.png" and later "wallpaper1.png".
                 if (asWallpaper) {
-                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        lastPathSegment = "wallpaper";
+                    if (baseName != null && !"".equals(baseName)) {
+                        extension = baseName.substring(baseName.lastIndexOf("."));
+                        baseName = "wallpaper";
                     } else {
-                        lastPathSegment = "wallpaper";
+                        baseName = "wallpaper";
                         extension = ".jpg";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
+                } else if (baseName == null || "".equals(baseName)) {
+                    baseName = "image";
                     extension = ".jpg";
                 }
                 File directory;
@@ -109,7 +109,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 }
                 String absolutePath = directory.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
+                    absolutePath = uniqueFileUri(absolutePath, baseName, extension);
                 }
                 Uri uri;
                 if (absolutePath != null) {
@@ -174,45 +174,45 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
      * Positions outside 0 to count - 1 are ignored, so callers may pass a neighbouring page
      * without checking bounds. The last flag is passed through to setCaptionsVisible.
      */
-    private void setCaptionVisible(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
+    private void setCaptionVisible(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
 
-    private String getAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Photogallery_1593287109_c609dec5ff_photo_files);
+    private String getAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1593287109_c609dec5ff_photo_files);
         // Out-of-range positions yield "", which every caller checks before opening the asset.
-        if (i >= 0 && i < stringArray.length && stringArray[i] != "") {
+        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
             // This prefix must stay the same as the one used in PhotoPagerAdapter.getItem.
-            return "Photogallery_1593287109_c609dec5ff/gallery_1/" + stringArray[i];
+            return "Photogallery_1593287109_c609dec5ff/gallery_1/" + photoFiles[position];
         }
         return "";
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (this.wallpaperEnabled) {
             // Below API 9 without chooser support, the asset stream goes straight to
             // WallpaperManager with no chooser shown.
             if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
-                String path = getAssetPath(i);
+                String path = getAssetPath(position);
                 if (path != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED receiver knows this
                         // activity caused the change and shows the success toast.
                         this.settingWallpaper = true;
-                        InputStream open = getResources().getAssets().open(path);
+                        InputStream stream = getResources().getAssets().open(path);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            open.close();
+                            stream.close();
                         }
                         getActivityTitleForAnalytics();
                         return;
-                    } catch (IOException unused) {
+                    } catch (IOException ioe) {
                         this.settingWallpaper = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
@@ -220,17 +220,17 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 }
                 return;
             }
-            setWallpaperWithChooser(i);
+            setWallpaperWithChooser(position);
         }
     }
 
-    private void setWallpaperWithChooser(int i) {
+    private void setWallpaperWithChooser(int position) {
         if (this.wallpaperEnabled) {
-            String path = getAssetPath(i);
+            String path = getAssetPath(position);
             if (path != "") {
                 // wallpaperEnabled is always true here, so the copy is saved under the "wallpaper"
                 // base name.
-                Uri savedUri = saveImageToPictures(i, this.wallpaperEnabled);
+                Uri savedUri = saveImageToPictures(position, this.wallpaperEnabled);
                 // The ATTACH_DATA target receives a MediaStore content URI rather than the raw
                 // file path.
                 Uri mediaUri = getMediaStoreUri(this, new File(savedUri.getPath()));
@@ -255,22 +255,22 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                             if (path != "") {
                                 try {
                                     this.settingWallpaper = true;
-                                    InputStream open = getResources().getAssets().open(path);
+                                    InputStream stream = getResources().getAssets().open(path);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                     } finally {
-                                        open.close();
+                                        stream.close();
                                     }
                                     getActivityTitleForAnalytics();
                                     return;
-                                } catch (IOException unused) {
+                                } catch (IOException ioe) {
                                     this.settingWallpaper = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
                             return;
-                        } catch (NullPointerException unused) {
+                        } catch (NullPointerException npe) {
                             return;
                         }
                     }
@@ -289,40 +289,40 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
             intent.setType("image/*");
             String path = getAssetPath(position);
             if (path != "") {
-                String substring = path.substring(path.lastIndexOf("."));
+                String extension = path.substring(path.lastIndexOf("."));
                 // The name is the current time in milliseconds plus the asset's extension, e.g.
                 // "1234567890123.jpg", so repeated shares do not overwrite each other.
-                String str = System.currentTimeMillis() + substring;
-                File file = new File(getFilesDir(), str);
-                InputStream open = null;
+                String fileName = System.currentTimeMillis() + extension;
+                File file = new File(getFilesDir(), fileName);
+                InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    open = getAssets().open(path);
-                    byte[] bArr = new byte[1024];
+                    inputStream = getAssets().open(path);
+                    byte[] buffer = new byte[1024];
                     fileOutputStream = new FileOutputStream(file);
                     while (true) {
-                        int read = open.read(bArr, 0, 1024);
+                        int read = inputStream.read(buffer, 0, 1024);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
-                    open.close();
+                    inputStream.close();
                     // The authority is the package name followed by ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     try {
-                        if (open != null) {
-                            open.close();
+                        if (inputStream != null) {
+                            inputStream.close();
                         }
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException e2) {
                         // The copy has failed already; null is returned either way.
                     }
                     return null;
@@ -353,15 +353,15 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -392,8 +392,8 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             // Only the positive button asks; any other button dismisses without
                             // asking.
                             case DialogInterface.BUTTON_POSITIVE:
@@ -404,9 +404,9 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                         }
                     }
                 };
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                builder.setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -416,24 +416,24 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Applies the caption setting without animation to page i and the page after it; past the last
-     * page, i + 1 is ignored.
+     * Applies the caption setting without animation to the page at position and the page after it;
+     * past the last page, position + 1 is ignored.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        setCaptionVisible(i, this.showCaptions, false);
-        setCaptionVisible(i + 1, this.showCaptions, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        setCaptionVisible(position, this.showCaptions, false);
+        setCaptionVisible(position + 1, this.showCaptions, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // Clears the pager's pendingState, then applies the caption setting to page i.
+    public final void onPageSelected(int position) {
+        // Clears the pager's pendingState, then applies the caption setting to that page.
         this.viewPager.pendingState = null;
-        setCaptionVisible(i, this.showCaptions, false);
+        setCaptionVisible(position, this.showCaptions, false);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return parentReachability.usesTheme(this, "material");
+        return themeHelper.usesTheme(this, "material");
     }
 
     @Override
@@ -531,16 +531,16 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         this.viewPager.setOnPageChangeListener(this);
         if (this.openIntentPosition) {
             Bundle extras = getIntent().getExtras();
-            int i;
+            int selectedIndex;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                selectedIndex = extras.getInt("index_position", -1);
             } else {
-                i = -1;
+                selectedIndex = -1;
             }
-            if (i != -1) {
+            if (selectedIndex != -1) {
                 // The "index_position" extra selects the starting photo; false jumps there without
                 // scrolling.
-                this.viewPager.setCurrentItem(i, false);
+                this.viewPager.setCurrentItem(selectedIndex, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -562,7 +562,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem add;
+        MenuItem shareMenuItem;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsEnabled) {
@@ -573,13 +573,13 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
+            shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareMenuItem != null) {
                 // Keeps the share action always visible in the toolbar.
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareMenuItem != null) {
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -643,17 +643,17 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // The arrays can be empty if the request was interrupted, so the length is checked
                 // first.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.viewPager.getCurrentItem());
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -719,9 +719,9 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
-            super.destroyItem(viewGroup, i, object);
-            WeakReference<Fragment> reference = fragmentCache.get(i);
+        public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            super.destroyItem(viewGroup, position, object);
+            WeakReference<Fragment> reference = fragmentCache.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -733,7 +733,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Photogallery_1593287109_c609dec5ff_Content.this.getResources();
             if (resources != null) {
                 // titles and captions must have at least as many entries as files, because all
@@ -742,26 +742,26 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 String[] titles = resources.getStringArray(R.array.Photogallery_1593287109_c609dec5ff_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Photogallery_1593287109_c609dec5ff_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1593287109_c609dec5ff/gallery_1/" + files[i], titles[i], captions[i], Photogallery_1593287109_c609dec5ff_Content.this.showCaptions, Photogallery_1593287109_c609dec5ff_Content.this.captionStore);
+                    return PhotoViewerFragment.newInstance("Photogallery_1593287109_c609dec5ff/gallery_1/" + files[position], titles[position], captions[position], Photogallery_1593287109_c609dec5ff_Content.this.showCaptions, Photogallery_1593287109_c609dec5ff_Content.this.captionStore);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object object = super.instantiateItem(viewGroup, i);
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
+            Object object = super.instantiateItem(viewGroup, position);
             if (object != null) {
                 // Every page the pager creates must be a PhotoViewerFragment for this cast to
                 // hold.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                WeakReference<Fragment> reference = fragmentCache.get(i);
+                WeakReference<Fragment> reference = fragmentCache.get(position);
                 if (reference != null) {
                     // Any previous reference for this position is cleared before the new fragment
                     // replaces it.
                     reference.clear();
                 }
-                fragmentCache.put(i, new WeakReference<Fragment>(fragment));
+                fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
             return object;
         }
