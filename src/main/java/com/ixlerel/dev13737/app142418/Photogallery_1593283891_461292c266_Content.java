@@ -408,7 +408,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// Set the distance between photos relative to the display density: 16 dp.
         int activePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -525,9 +525,9 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 			// Other pages are updated only while their fragment is still held in fragmentRefs.
 			// Pages created later read captionsVisible in getItem.
 			for (int i = 0; i < pagerAdapter.getCount(); i++) {
-				PhotoViewerFragment v = (PhotoViewerFragment) pagerAdapter.getFragment(i);
-				if (i != currentPage && v != null)
-					v.setCaptionsVisible(captionsVisible, false);
+				PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.getFragment(i);
+				if (i != currentPage && fragment != null)
+					fragment.setCaptionsVisible(captionsVisible, false);
 			}
 			return true;
 		case R.id.set_as_wallpaper:
@@ -594,9 +594,9 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 					fileOutputStream.close();
 					inputStream.close();
 				
-					Uri atFile = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+					Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareIntent.putExtra(Intent.EXTRA_STREAM, atFile);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
 					return shareIntent;
 				} catch (Exception e) {
@@ -682,10 +682,10 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 				// wallpaperEnabled is always true here, so the copy is named "wallpaper...".
 				Uri dataUri = prepareWallpaperUri(index, wallpaperEnabled);
 				// The receiving app is given the MediaStore content URI, not the file URI.
-				Uri getMediaUri = getMediaStoreUri(this, new File(dataUri.getPath()));
-				if (getMediaUri != null) {
+				Uri mediaUri = getMediaStoreUri(this, new File(dataUri.getPath()));
+				if (mediaUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(getMediaUri, "image/*");
+					intent.setDataAndType(mediaUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					// Grant read and write URI access to the receiving app.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
