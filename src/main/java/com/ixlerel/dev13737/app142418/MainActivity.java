@@ -41,7 +41,7 @@ public class MainActivity extends AndromoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView galleries = (RecyclerView) findViewById(R.id.galleries);
+        RecyclerView galleries = findViewById(R.id.galleries);
         galleries.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         galleries.setAdapter(new GalleryAdapter());
     }
@@ -79,8 +79,8 @@ public class MainActivity extends AndromoActivity {
 
         GalleryHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.gallery_photo);
-            title = (TextView) itemView.findViewById(R.id.gallery_title);
+            photo = itemView.findViewById(R.id.gallery_photo);
+            title = itemView.findViewById(R.id.gallery_title);
         }
     }
 }

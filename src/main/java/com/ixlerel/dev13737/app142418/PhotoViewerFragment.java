@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         String path = getArguments().getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setImageDrawable(loadPhoto(getResources(), path));
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.photo_title)).setText(getArguments().getString(ARG_TITLE));
