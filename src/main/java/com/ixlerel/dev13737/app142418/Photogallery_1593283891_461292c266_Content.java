@@ -126,7 +126,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 				File picturesDir;
 				// On API 8 and above the public pictures directory is used; older versions build
 				// the same path by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Wallpapers for Sunset");
 				} else {
@@ -645,7 +645,7 @@ public class Photogallery_1593283891_461292c266_Content extends AndromoActivity 
 			// On API 9 and above, or when WallpaperCompat reports chooser support, the photo is
 			// offered to other apps. Otherwise the asset is written directly with
 			// WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
 				setWallpaperViaChooser(index);
 			}
 			else {

@@ -99,7 +99,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
                 File directory;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures subfolder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpapers for Sunset");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpapers for Sunset");
@@ -197,7 +197,7 @@ public class Photogallery_1593287109_c609dec5ff_Content extends AndromoActivity 
         if (this.wallpaperEnabled) {
             // Below API 9 without chooser support, the asset stream goes straight to
             // WallpaperManager with no chooser shown.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
                 String path = getAssetPath(position);
                 if (path != "") {
                     try {
